@@ -77,7 +77,9 @@ public class ServerHost {
 		Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 		// The host's own end marker, a plain message on the topic, follows every status.
 		CountDownLatch end = new CountDownLatch(1);
-		session.createConsumer(session.createTopic("MASAUpdate")).setMessageListener(msg -> {
+		// The listener has a session of its own: a session with a listener sends nothing.
+		Session statuses = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+		statuses.createConsumer(statuses.createTopic("MASAUpdate")).setMessageListener(msg -> {
 			try {
 				if (!(msg instanceof MapMessage)) {
 					end.countDown();
