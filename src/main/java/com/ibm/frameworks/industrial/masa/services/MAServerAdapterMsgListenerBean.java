@@ -6,6 +6,7 @@ import com.ibm.frameworks.industrial.masa.services.util.AsyncAutoMapModelsAction
 import com.ibm.frameworks.industrial.masa.services.util.AsyncBulkLoadAction;
 import com.ibm.frameworks.industrial.masa.services.util.AsyncImportModelInstancesAction;
 import com.ibm.frameworks.industrial.masa.services.util.AsyncReInitializeCacheAction;
+import com.ibm.frameworks.industrial.masa.services.util.JMSHelper;
 import com.ibm.frameworks.industrial.masa.services.util.JMSMessages;
 import com.ibm.frameworks.industrial.message.helper.MessageHelper;
 import com.ibm.websphere.asynchbeans.WorkManager;
@@ -61,6 +62,8 @@ public class MAServerAdapterMsgListenerBean implements MessageDrivenBean,
 	 */
 	public void onMessage(Message msg) {
 		String jmscorrelationid = null;
+		String adapterID = null;
+		String typeRequest = null;
 		try {
 			
 
@@ -73,8 +76,8 @@ public class MAServerAdapterMsgListenerBean implements MessageDrivenBean,
 
 				// Both values are read as message properties, not map entries; a null adapter ID
 				// is handed to the action unchanged.
-				String adapterID = omsg.getStringProperty("adapterID");
-				String typeRequest = omsg.getStringProperty("typeRequest");
+				adapterID = omsg.getStringProperty("adapterID");
+				typeRequest = omsg.getStringProperty("typeRequest");
 
 				// The type is matched against the action names ignoring case; an absent or unknown
 				// type starts no work.
@@ -106,9 +109,14 @@ public class MAServerAdapterMsgListenerBean implements MessageDrivenBean,
 
 		} catch (Exception e) {
 			// Every exception, including a failed work manager lookup, is logged here and does not
-			// leave onMessage.
+			// leave onMessage; the requester is sent Failed under its correlation ID.
 			m_log.severe(e.getMessage());
 			e.printStackTrace();
+			try {
+				JMSHelper.sendJMSResults(typeRequest, typeRequest + " failed with Exception:-" + e.getMessage(), JMSMessages.ACTION_FAILED, adapterID + "", jmscorrelationid, JMSHelper.getTCFName(), JMSHelper.getTopicJndiName());
+			} catch (Exception e1) {
+				m_log.severe(e1.getMessage());
+			}
 		}
 	}
 
