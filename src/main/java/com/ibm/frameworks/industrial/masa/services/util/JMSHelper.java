@@ -37,9 +37,7 @@ public class JMSHelper {
 		
 		// Fixed name; every action passes it to sendJMSResults together with the connection
 		// factory name.
-		String topicJndiName = "jms/MASAUpdate";
-		
-		return topicJndiName;
+		return "jms/MASAUpdate";
 	}
 
 	/**
@@ -53,9 +51,7 @@ public class JMSHelper {
 	 */
 	static public String getTCFName() throws CommandException {
 
-		String tcfName  ="jms/MASATCF";
-
-		return tcfName;
+		return "jms/MASATCF";
 
 	}
 
